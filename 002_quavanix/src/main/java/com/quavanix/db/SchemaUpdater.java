@@ -1,6 +1,6 @@
 package com.quavanix.db;
 
-import com.quavanix.checkin.beans.ConnectionFactory;
+import com.quavanix.checkin.ConnectionFactory;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;

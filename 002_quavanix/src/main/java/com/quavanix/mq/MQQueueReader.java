@@ -5,7 +5,7 @@ import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
-import com.quavanix.checkin.beans.ConnectionFactory;
+import com.quavanix.checkin.ConnectionFactory;
 import com.quavanix.checkin.beans.PassengerManifest;
 
 import java.io.IOException;

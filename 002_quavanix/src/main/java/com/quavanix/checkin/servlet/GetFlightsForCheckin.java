@@ -1,6 +1,6 @@
 package com.quavanix.checkin.servlet;
 
-import com.quavanix.checkin.beans.ConnectionFactory;
+import com.quavanix.checkin.ConnectionFactory;
 import com.quavanix.checkin.beans.FlightList;
 import com.quavanix.flights.Flight;
 import com.quavanix.flights.FlightsRest;
