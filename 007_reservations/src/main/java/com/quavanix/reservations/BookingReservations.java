@@ -130,6 +130,7 @@ public class BookingReservations implements MessageListener {
                         System.out.println("BookingReservations#onMessage(IMM): total records:"+total);
                     
                         //acquire another connection and statement for the records themselves
+                        jdbcConnection.close();
                         jdbcConnection = dataSource.getConnection();
                         PreparedStatement recordsStatement =
                             jdbcConnection.prepareStatement("SELECT * FROM RESERVATION WHERE FLIGHT_NUMBER = ? AND BOARDED IS NOT NULL");
@@ -379,6 +380,18 @@ public class BookingReservations implements MessageListener {
                         jmse.printStackTrace(System.out);
                     }
                 }  
+                if (jdbcConnection != null)
+                {
+                    try
+                    {
+                        jdbcConnection.close();
+                    }
+                    catch(java.sql.SQLException sqle)
+                    {
+                        System.out.println("BookingReservations caught an exception closing the jdbc connection");
+                        sqle.printStackTrace(System.out);
+                    }
+                }
             }
         
         }
