@@ -1,0 +1,1 @@
+<% String target = "CheckinSelect"; %><%@ include file="WEB-INF/flight-select.jspf" %>

@@ -1,0 +1,1 @@
+<% String target = "ImmigrationSelect"; %><%@ include file="WEB-INF/flight-select.jspf" %>
