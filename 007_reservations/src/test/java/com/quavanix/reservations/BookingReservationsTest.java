@@ -60,7 +60,8 @@ public class BookingReservationsTest {
     // Sends a request with its own reply queue; returns the replies, checking each one's correlation ID.
     private String[] request(String flightNumber, String channel, int replies) throws Exception
     {
-        Queue replyTo = session.createTemporaryQueue();
+        // a named queue: a temporary one may not yet be known to the bean's connection
+        Queue replyTo = session.createQueue("reply." + flightNumber + "." + channel);
         TextMessage request = session.createTextMessage("<ReservationRequest><flightNumber>" + flightNumber
             + "</flightNumber><inputChannel>" + channel + "</inputChannel></ReservationRequest>");
         request.setJMSReplyTo(replyTo);
