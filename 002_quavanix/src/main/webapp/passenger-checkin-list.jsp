@@ -21,6 +21,7 @@ if (request.getParameter("checkinRequested") != null) {
 <td><%= passenger.getChildText("passengerGender") %></td><td><%= passenger.getChildText("apiComment") %></td></tr>
 <% } %>
 </table>
+<p><a href="passenger-manifest.jsp">Passenger manifest</a></p>
 <p><a href="GetFlightsForCheckin">Flights</a></p>
 </body>
 </html>

@@ -3,8 +3,6 @@ package com.quavanix.checkin.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.quavanix.checkin.PassengerReservation;
-import com.quavanix.checkin.beans.PassengerManifest;
 import com.quavanix.db.SchemaUpdater;
 import com.quavanix.reservations.BookingReservations;
 import com.quavanix.stubs.CheckinConfirmationServer;
@@ -171,10 +169,12 @@ public class CheckinWebAppTest {
 
 	@Test
 	public void manifestListsTheFlightsPassengersFromTheCheckinService() throws Exception {
-		PassengerReservation[] passengers = PassengerManifest.getPassengers("BA205", webapp.getServletContext());
-		assertEquals(1, passengers.length);
-		assertEquals("B20001 Claire Dubois", passengers[0].getReservationNumber() + " "
-			+ passengers[0].getPassengerFirstName() + " " + passengers[0].getPassengerLastName());
+		signIn("checkin-select");
+		String passengers = send("checkin-select.jsp", "flightNumber=BA205");
+		assertTrue(passengers, passengers.contains("href=\"passenger-manifest.jsp\""));
+		String manifest = send("passenger-manifest.jsp", null);
+		assertTrue(manifest, manifest.contains("<td>B20001</td><td>Claire</td>") && manifest.contains("<td>Dubois</td>")
+			&& !manifest.contains("Smith"));
 	}
 
 	private static String signIn(String menuOption) throws Exception {
