@@ -40,8 +40,8 @@ public class MQQueueReader {
 	}
 	
 	/**
-	 * Blocks up to 10 seconds for one message; if none arrives, get throws MQException and the
-	 * connections opened here are not closed.
+	 * Blocks up to 10 seconds for one message; if none arrives, get throws MQException after the
+	 * connections opened here are closed.
 	 */
 	public String confirmCheckin() throws MQException, Exception {
 		MQQueueManager qm = null;
@@ -69,13 +69,16 @@ public class MQQueueReader {
 		gmo.options = 8193; // MQGMO_WAIT | MQGMO_FAIL_IF_QUIESCING
 		gmo.waitInterval = 10000;
 		MQMessage msg = new MQMessage();
-		requestQueue.get(msg, gmo);
+		try {
+			requestQueue.get(msg, gmo);
 
-		System.out.println("* MESSAGE RECEIVED - Processing");
-		// Queue and manager are closed before the body is read, since the message is already held
-		// in memory.
-		requestQueue.close();
-		qm.close();
+			System.out.println("* MESSAGE RECEIVED - Processing");
+		} finally {
+			// Queue and manager are closed before the body is read, since the message is already held
+			// in memory.
+			requestQueue.close();
+			qm.close();
+		}
 	    
         // Only string-format messages are decoded as text; anything else is rejected after having
         // been removed from the queue.
@@ -108,6 +111,7 @@ public class MQQueueReader {
         // Characters 14-15 carry the reservation count, left-aligned and space-padded, so "1 "
         // trims to 1 before parsing.
         String reservations = receivedData.substring(14, 16);
+        String apiText = null;
         try {
         	int count = Integer.parseInt(reservations.trim());
         	System.out.println("Processing " + count + " reservations");
@@ -115,16 +119,15 @@ public class MQQueueReader {
         	{
         		// Record i spans [16+i*74, 90+i*74); with i=0 that is characters 16 to 89.
         		String reservationData = receivedData.substring(16+i*74, 16+i*74+74);
-        		// Returns from inside the loop, so only the first record is ever processed and its
-        		// API text is the method's result.
-        		return processReservation(reservationData);
+        		// Every record is processed; the last record's API text is the method's result.
+        		apiText = processReservation(reservationData);
         	}
 		} catch (NumberFormatException nfe) {
 			System.out.println("Invalid number of reservations specified '" +reservations + "', must be a two digit number.");
 			throw new Exception("Invalid number of reservations specified, must be a two digit number.");
 		}
-        // Reached only when the count is zero or negative.
-        return null;
+        // Null when the count is zero or negative.
+        return apiText;
 	}
 	
 	private String processReservation(String reservationData) throws Exception
@@ -149,11 +152,14 @@ public class MQQueueReader {
         }
         else
         {
-        	// The connection is opened per reservation and closed after the store; an exception
-        	// from storeCheckin leaves it open.
+        	// The connection is opened per reservation and closed after the store, also when
+        	// storeCheckin throws.
         	Connection connection = ConnectionFactory.getConnection();
-        	PassengerManifest.storeCheckin(reservationNumber, apiText, connection);
-        	connection.close();
+        	try {
+        		PassengerManifest.storeCheckin(reservationNumber, apiText, connection);
+        	} finally {
+        		connection.close();
+        	}
         	
         }	
         

@@ -17,6 +17,8 @@ public class MessageSender {
 	private String hostname;
 	private int port;
 	private String channelName;
+	// Message id of the last request sent; its replies carry it as their correlation id.
+	private byte[] requestMessageId;
 	
 	public static void main(String[] args) throws Exception {
 		MessageSender sender = new MessageSender("Int", "REQUEST", "RESPONSE", "mq-host.example", 1416, "SYSTEM.ADMIN.SVRCONN");
@@ -61,25 +63,28 @@ public class MessageSender {
 		
 		int sendOptions = 8208; // MQOO_OUTPUT | MQOO_FAIL_IF_QUIESCING
 		MQQueue queue = null;
-		queue = qm.accessQueue(queueName, sendOptions);
+		try {
+			queue = qm.accessQueue(queueName, sendOptions);
 
-		MQMessage msg = new MQMessage();
-        msg.format = "MQSTR";
-        msg.replyToQueueName = replyQueueName;
-        // The request expires if it is not consumed within 10 seconds.
-        msg.expiry = 100; // expiry is in tenths of a second, so 10 seconds
-        String messageData = generateMessageData(flightNumber, reservationNumber, apiText);
+			MQMessage msg = new MQMessage();
+	        msg.format = "MQSTR";
+	        msg.replyToQueueName = replyQueueName;
+	        // The request expires if it is not consumed within 10 seconds.
+	        msg.expiry = 100; // expiry is in tenths of a second, so 10 seconds
+	        String messageData = generateMessageData(flightNumber, reservationNumber, apiText);
 
-        msg.writeString(messageData);
-        queue.put(msg);
-        queue.close();
-
-        qm.close();
+	        msg.writeString(messageData);
+	        queue.put(msg);
+	        queue.close();
+		} finally {
+			// Disconnecting also closes a queue left open by a failed put.
+			qm.close();
+		}
 	}
 	
 	/**
 	 * Sends a request then waits up to 60 seconds on the reply queue with the same manager
-	 * connection; a timeout throws MQException and leaves that connection open.
+	 * connection for the reply to it; a timeout throws MQException after that connection is closed.
 	 */
 	public String sendReservationsRequest(String flightNumber) throws MQException, IOException {
 		MQQueueManager qm;
@@ -100,45 +105,52 @@ public class MessageSender {
 		
 		int sendOptions = 8208; // MQOO_OUTPUT | MQOO_FAIL_IF_QUIESCING
 		MQQueue queue = null;
-		queue = qm.accessQueue(queueName, sendOptions);
+		try {
+			queue = qm.accessQueue(queueName, sendOptions);
 
-		MQMessage msg = new MQMessage();
-        msg.format = "MQSTR";
-        msg.replyToQueueName = replyQueueName;
-        String messageData = 
-        		"<ReservationRequest><flightNumber>" + flightNumber + "</flightNumber><inputChannel>WEB</inputChannel></ReservationRequest>";
+			MQMessage msg = new MQMessage();
+	        msg.format = "MQSTR";
+	        msg.replyToQueueName = replyQueueName;
+	        String messageData = 
+	        		"<ReservationRequest><flightNumber>" + flightNumber + "</flightNumber><inputChannel>WEB</inputChannel></ReservationRequest>";
 
-        msg.writeString(messageData);
-        queue.put(msg);
-        queue.close();
+	        msg.writeString(messageData);
+	        queue.put(msg);
+	        requestMessageId = msg.messageId;
+	        queue.close();
 
-        
-        // The reply queue is opened for shared input so other readers of it can remain attached.
-        int receiveOptions = 8226; // MQOO_INPUT_SHARED | MQOO_INQUIRE | MQOO_FAIL_IF_QUIESCING
-		queue = qm.accessQueue(replyQueueName, receiveOptions);
+	        
+	        // The reply queue is opened for shared input so other readers of it can remain attached.
+	        int receiveOptions = 8226; // MQOO_INPUT_SHARED | MQOO_INQUIRE | MQOO_FAIL_IF_QUIESCING
+			queue = qm.accessQueue(replyQueueName, receiveOptions);
 
-		// define a simple MQ message, and read it in to a byte array 
-		MQMessage retrievedMessage = new MQMessage();
-		MQGetMessageOptions gmo = new MQGetMessageOptions();
-		// MQGMO_CONVERT asks the queue manager to convert the reply into this client's character
-		// set before it is read.
-		gmo.options = 24577; // MQGMO_WAIT | MQGMO_FAIL_IF_QUIESCING | MQGMO_CONVERT
-		gmo.waitInterval = 1 * 60 * 1000; // Specify WaitInterval limit of 60 seconds
-		queue.get(retrievedMessage,gmo);
-		byte[] b = new byte[retrievedMessage.getMessageLength()];
-		retrievedMessage.readFully(b);
+			// define a simple MQ message, and read it in to a byte array 
+			MQMessage retrievedMessage = new MQMessage();
+			MQGetMessageOptions gmo = new MQGetMessageOptions();
+			// MQGMO_CONVERT asks the queue manager to convert the reply into this client's character
+			// set before it is read.
+			gmo.options = 24577; // MQGMO_WAIT | MQGMO_FAIL_IF_QUIESCING | MQGMO_CONVERT
+			gmo.waitInterval = 1 * 60 * 1000; // Specify WaitInterval limit of 60 seconds
+			retrievedMessage.correlationId = requestMessageId;
+			gmo.matchOptions = 2; // MQMO_MATCH_CORREL_ID
+			queue.get(retrievedMessage,gmo);
+			byte[] b = new byte[retrievedMessage.getMessageLength()];
+			retrievedMessage.readFully(b);
 
-		// Bytes are decoded with the platform default charset.
-		String data = new String(b);
-        queue.close();
-        qm.close();
-        return data;
+			// Bytes are decoded with the platform default charset.
+			String data = new String(b);
+	        queue.close();
+	        return data;
+		} finally {
+			// Disconnecting also closes a queue left open by a failed put or get.
+			qm.close();
+		}
 	}
 	
 	
 	/**
-	 * Takes whatever message is next on the reply queue; nothing matches it to a particular
-	 * request.
+	 * Takes the next reply to the last request sent: the message on the reply queue whose
+	 * correlation id is that request's message id.
 	 */
 	public String receiveReservationsReply() throws MQException, IOException {
 		MQQueueManager qm;
@@ -157,21 +169,27 @@ public class MessageSender {
 		
 		int receiveOptions = 8226; // MQOO_INPUT_SHARED | MQOO_INQUIRE | MQOO_FAIL_IF_QUIESCING
 		MQQueue queue = null;
-		queue = qm.accessQueue(replyQueueName, receiveOptions);
+		try {
+			queue = qm.accessQueue(replyQueueName, receiveOptions);
 
-		// define a simple MQ message, and read it in to a byte array 
-		MQMessage retrievedMessage = new MQMessage();
-		MQGetMessageOptions gmo = new MQGetMessageOptions();
-		gmo.options = 24577; // MQGMO_WAIT | MQGMO_FAIL_IF_QUIESCING | MQGMO_CONVERT
-		gmo.waitInterval = 1 * 60 * 1000; // Specify WaitInterval limit of 60 seconds
-		queue.get(retrievedMessage,gmo);
-		byte[] b = new byte[retrievedMessage.getMessageLength()];
-		retrievedMessage.readFully(b);
+			// define a simple MQ message, and read it in to a byte array 
+			MQMessage retrievedMessage = new MQMessage();
+			MQGetMessageOptions gmo = new MQGetMessageOptions();
+			gmo.options = 24577; // MQGMO_WAIT | MQGMO_FAIL_IF_QUIESCING | MQGMO_CONVERT
+			gmo.waitInterval = 1 * 60 * 1000; // Specify WaitInterval limit of 60 seconds
+			retrievedMessage.correlationId = requestMessageId;
+			gmo.matchOptions = 2; // MQMO_MATCH_CORREL_ID
+			queue.get(retrievedMessage,gmo);
+			byte[] b = new byte[retrievedMessage.getMessageLength()];
+			retrievedMessage.readFully(b);
 
-		String data = new String(b);
-        queue.close();
-        qm.close();
-        return data;
+			String data = new String(b);
+	        queue.close();
+	        return data;
+		} finally {
+			// Disconnecting also closes a queue left open by a failed get.
+			qm.close();
+		}
 	}
 	
 	/**
@@ -197,19 +215,23 @@ public class MessageSender {
 		
 		int sendOptions = 8208; // MQOO_OUTPUT | MQOO_FAIL_IF_QUIESCING
 		MQQueue queue = null;
-		queue = qm.accessQueue(queueName, sendOptions);
+		try {
+			queue = qm.accessQueue(queueName, sendOptions);
 
-		MQMessage msg = new MQMessage();
-        msg.format = "MQSTR";
-        msg.replyToQueueName = replyQueueName;
-        String messageData = 
-        		"<ReservationRequest><flightNumber>" + flightNumber + "</flightNumber><inputChannel>IMM</inputChannel></ReservationRequest>";
+			MQMessage msg = new MQMessage();
+	        msg.format = "MQSTR";
+	        msg.replyToQueueName = replyQueueName;
+	        String messageData = 
+	        		"<ReservationRequest><flightNumber>" + flightNumber + "</flightNumber><inputChannel>IMM</inputChannel></ReservationRequest>";
 
-        msg.writeString(messageData);
-        queue.put(msg);
-        queue.close();
-
-        qm.close();
+	        msg.writeString(messageData);
+	        queue.put(msg);
+	        requestMessageId = msg.messageId;
+	        queue.close();
+		} finally {
+			// Disconnecting also closes a queue left open by a failed put.
+			qm.close();
+		}
         return receiveReservationsReply();
 	}
 	

@@ -64,6 +64,17 @@ public class MQCheckinTest {
 	}
 
 	@Test
+	public void everyRecordOfAMessageIsStored() throws Exception {
+		put(String.format("%-14s2 %-12s%-12s%-50s%-12s%-12s%-50sGHT45 ", "1", "BA103", "A10749", "Aisle", "BA205", "B20001", "Vegetarian"));
+		assertEquals("Vegetarian", new MQQueueReader("QM", "RESPONSE").confirmCheckin());
+		ResultSet rows = db.createStatement().executeQuery("SELECT COMMENT FROM RESERVATION WHERE RESERVATION_NUMBER IN ('A10749', 'B20001') ORDER BY 1");
+		rows.next();
+		assertEquals("Aisle", rows.getString(1));
+		rows.next();
+		assertEquals("Vegetarian", rows.getString(1));
+	}
+
+	@Test
 	public void processRejectsBadRecordsAndAnswersValidationTests() throws Exception {
 		put("too short");
 		assertEquals("Invalid copybook data length received.", confirmError());
@@ -83,9 +94,30 @@ public class MQCheckinTest {
 	}
 
 	@Test
-	public void confirmWithoutAnswerRunsOutWith2033() {
+	public void confirmWithoutAnswerRunsOutWith2033AndDisconnects() throws Exception {
+		int open = connections(-1);
 		MQException e = assertThrows(MQException.class, () -> new MQQueueReader("QM", "RESPONSE").confirmCheckin());
 		assertEquals(2033, e.getReason());
+		assertEquals(open, connections(open));
+	}
+
+	@Test
+	public void reservationRequestsWithoutReplyRunOutAndDisconnect() throws Exception {
+		int open = connections(-1);
+		MessageSender sender = new MessageSender("QM", "NoReservations", "NoReservationsReply");
+		Thread immigration = new Thread(() -> assertThrows(MQException.class, () -> sender.sendReservationsImmigrationRequest("BA103")));
+		immigration.start();
+		assertEquals(2033, assertThrows(MQException.class, () -> sender.sendReservationsRequest("BA103")).getReason());
+		immigration.join();
+		assertEquals(open, connections(open));
+	}
+
+	/** the broker's client connections, once they number the expected count or after two seconds */
+	private static int connections(int expected) throws InterruptedException {
+		for (int wait = 0; wait < 20 && broker.getTransportConnectors().get(0).getConnections().size() != expected; wait++) {
+			Thread.sleep(100);
+		}
+		return broker.getTransportConnectors().get(0).getConnections().size();
 	}
 
 	private static void put(String record) throws Exception {

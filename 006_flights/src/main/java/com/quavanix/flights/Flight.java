@@ -141,8 +141,8 @@ public class Flight {
 		return ((s == null) || s.isEmpty());
 	}
 	
-	// Return false if we don't validate
-	public boolean validateFields(String callbackValidationError) {
+	// Return false if we don't validate, with the messages appended to callbackValidationError
+	public boolean validateFields(StringBuffer callbackValidationError) {
 		
 		// Collects every failed check rather than stopping at the first, with ';' separating the
 		// messages.
@@ -190,7 +190,7 @@ public class Flight {
 		
 		// Returns false whenever at least one message was collected.
 		if (errors.length() > 0) {
-			callbackValidationError = errors.toString();
+			callbackValidationError.append(errors);
 			return false;
 		}
 		return true;

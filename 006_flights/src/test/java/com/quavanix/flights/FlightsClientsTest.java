@@ -70,6 +70,13 @@ public class FlightsClientsTest {
 	}
 
 	@Test
+	public void validationHandsBackEveryMessage() {
+		StringBuffer errors = new StringBuffer();
+		assertFalse(new Flight("BA1234", "LHR", "JFK", null, new Date(), 100).validateFields(errors));
+		assertEquals("FlightNumber longer than 5 chars;DepartureTime missing;", errors.toString());
+	}
+
+	@Test
 	public void emptyFlightIdGivesThePlaceholder() {
 		assertEquals("ZZZ", flights.getFlightByID("").getArrivalAirport());
 	}

@@ -82,9 +82,10 @@ public class BookingReservations implements MessageListener {
                 {
                     TextMessage textMessage = (TextMessage) message;
             
-                    // parseMessageTextToXML returns null if parsing fails, and evaluating the
-                    // XPath expressions on that null then throws into the outer catch.
+                    // parseMessageTextToXML returns null if parsing fails, which throws into the
+                    // outer catch, so no reply is sent.
                     Document document = parseMessageTextToXML(textMessage);
+                    if (document == null) throw new IllegalArgumentException("Request is not well-formed XML");
                     XPath xpath = XPathFactory.newInstance().newXPath();
                         
                     XPathExpression flightNumberXpath =
@@ -117,8 +118,8 @@ public class BookingReservations implements MessageListener {
                         PreparedStatement countStatement =
                             jdbcConnection.prepareStatement("SELECT COUNT(*) COUNT FROM RESERVATION WHERE FLIGHT_NUMBER = ? AND BOARDED IS NOT NULL");
                         countStatement.setString(1, flightNumber);
-                        // statement is reassigned for each query and is never read again, so it
-                        // does not keep any earlier statement reachable for closing.
+                        // statement holds the statement in use, closed with the connection in
+                        // finally.
                         statement = countStatement;
 
                         ResultSet setTotal = countStatement.executeQuery();
@@ -130,6 +131,7 @@ public class BookingReservations implements MessageListener {
                         System.out.println("BookingReservations#onMessage(IMM): total records:"+total);
                     
                         //acquire another connection and statement for the records themselves
+                        countStatement.close();
                         jdbcConnection.close();
                         jdbcConnection = dataSource.getConnection();
                         PreparedStatement recordsStatement =
@@ -183,23 +185,23 @@ public class BookingReservations implements MessageListener {
                                 String tmpBoarded = set.getString("BOARDED");
                                 if (tmpBoarded == null) tmpBoarded = "";
                         
-                                // Field values are concatenated into the XML without escaping, so
-                                // a value containing < or & makes the reply invalid XML.
+                                // Field values are escaped, so a value containing < or & keeps the
+                                // reply valid XML.
                                 stringReservations = 
                                     "<record>" +
-                                    "<flightNumber>" + flightNumber + "</flightNumber>" +
+                                    "<flightNumber>" + escape(flightNumber) + "</flightNumber>" +
                                     "<current>" + Integer.toString(currentRecord) + "</current>" +
                                     "<total>" + total + "</total>" +
                                     "</record>" +
                                     "<passenger>" +
-                                    "<reservationNum>" + tmpReservation + "</reservationNum>" +
-                                    "<passengerGender>" + tmpPassengerGender + "</passengerGender>" +
-                                    "<passengerFirstName>" + tmpPassengerFirstName + "</passengerFirstName>" +
-                                    "<passengerLastName>" + tmpPassengerLastName + "</passengerLastName>" +
-                                    "<passengerMiddleName>" + tmpPassengerMiddleName + "</passengerMiddleName>" +
-                                    "<apiComment>" + tmpCheckinStatus + "</apiComment>" +
-                                    "<passportID>" + tmpPassportID + "</passportID>" +                    
-                                    "<boarded>" + tmpBoarded + "</boarded>" +                    
+                                    "<reservationNum>" + escape(tmpReservation) + "</reservationNum>" +
+                                    "<passengerGender>" + escape(tmpPassengerGender) + "</passengerGender>" +
+                                    "<passengerFirstName>" + escape(tmpPassengerFirstName) + "</passengerFirstName>" +
+                                    "<passengerLastName>" + escape(tmpPassengerLastName) + "</passengerLastName>" +
+                                    "<passengerMiddleName>" + escape(tmpPassengerMiddleName) + "</passengerMiddleName>" +
+                                    "<apiComment>" + escape(tmpCheckinStatus) + "</apiComment>" +
+                                    "<passportID>" + escape(tmpPassportID) + "</passportID>" +                    
+                                    "<boarded>" + escape(tmpBoarded) + "</boarded>" +                    
                                     "</passenger>" ;
 
                                 String responseXML = 
@@ -241,7 +243,7 @@ public class BookingReservations implements MessageListener {
                                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"+
                                 "<passengers>" +
                                 "<record>" +
-                                "<flightNumber>" + flightNumber + "</flightNumber>" +
+                                "<flightNumber>" + escape(flightNumber) + "</flightNumber>" +
                                 "<current>" + Integer.toString(currentRecord) + "</current>" +
                                 "<total>" + total + "</total>" +
                                 "</record>" +
@@ -296,12 +298,12 @@ public class BookingReservations implements MessageListener {
                             // in this full list.
                             stringReservations = stringReservations +
                                 "<passenger>" +
-                                "<reservationNum>" + tmpReservation + "</reservationNum>" +
-                                "<passengerGender>" + tmpPassengerGender + "</passengerGender>" +
-                                "<passengerFirstName>" + tmpPassengerFirstName + "</passengerFirstName>" +
-                                "<passengerLastName>" + tmpPassengerLastName + "</passengerLastName>" +
-                                "<passengerMiddleName>" + tmpPassengerMiddleName + "</passengerMiddleName>" +
-                                "<apiComment>" + tmpCheckinStatus + "</apiComment>" +
+                                "<reservationNum>" + escape(tmpReservation) + "</reservationNum>" +
+                                "<passengerGender>" + escape(tmpPassengerGender) + "</passengerGender>" +
+                                "<passengerFirstName>" + escape(tmpPassengerFirstName) + "</passengerFirstName>" +
+                                "<passengerLastName>" + escape(tmpPassengerLastName) + "</passengerLastName>" +
+                                "<passengerMiddleName>" + escape(tmpPassengerMiddleName) + "</passengerMiddleName>" +
+                                "<apiComment>" + escape(tmpCheckinStatus) + "</apiComment>" +
                                 "</passenger>" ;
                         }
          
@@ -384,6 +386,7 @@ public class BookingReservations implements MessageListener {
                 {
                     try
                     {
+                        if (statement != null) statement.close();
                         jdbcConnection.close();
                     }
                     catch(java.sql.SQLException sqle)
@@ -400,6 +403,12 @@ public class BookingReservations implements MessageListener {
     
     
     
+    // Escapes the characters that would otherwise be read as markup in a reply value; null stays "null".
+    private static String escape(String value)
+    {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     private Document parseMessageTextToXML(TextMessage textMessage)
     {        
         Document doc = null;

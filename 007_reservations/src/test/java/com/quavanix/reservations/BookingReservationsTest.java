@@ -80,7 +80,11 @@ public class BookingReservationsTest {
     @Test
     public void webChannelListsAllPassengersInOneReply() throws Exception
     {
+        try (java.sql.Connection db = DriverManager.getConnection(System.getProperty("jdbc.url"), "sa", "")) {
+            db.createStatement().executeUpdate("UPDATE RESERVATION SET COMMENT = 'Aisle & <front>' WHERE RESERVATION_NUMBER = 'A10750'");
+        }
         String reply = request("BA103", "WEB", 1)[0];
+        assertTrue(reply, reply.contains("<apiComment>Aisle &amp; &lt;front&gt;</apiComment>"));
         assertTrue(reply, reply.contains("<passenger><reservationNum>A10749</reservationNum><passengerGender>M</passengerGender>"
             + "<passengerFirstName>John</passengerFirstName><passengerLastName>Smith</passengerLastName>"
             + "<passengerMiddleName>Paul</passengerMiddleName><apiComment></apiComment></passenger>"));

@@ -1,6 +1,8 @@
 // Stand-in for the IBM MQ classes for Java message: a byte buffer (strings as UTF-8) with format,
-// replyToQueueName and expiry. Format "MQSTR" travels as a JMS TextMessage, any other as a
-// BytesMessage carrying its format in a property; replyToQueueName is the JMSReplyTo.
+// replyToQueueName, expiry, messageId and correlationId. Format "MQSTR" travels as a JMS
+// TextMessage, any other as a BytesMessage carrying its format in a property; replyToQueueName is
+// the JMSReplyTo, messageId the JMSMessageID given at put, correlationId the JMSCorrelationID a
+// get matches.
 package com.ibm.mq;
 
 import java.io.EOFException;
@@ -18,6 +20,8 @@ public class MQMessage {
     public String format = "        ";
     public String replyToQueueName = "";
     public int expiry = -1;
+    public byte[] messageId;
+    public byte[] correlationId;
 
     private byte[] data = new byte[0];
     private int position;

@@ -17,8 +17,9 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 /**
- * Answers each hotelPayment request on QUAVANIX.HOTEL.PAYMENT on its reply-to queue with a
- * hotelPaymentResponse: status SUCCESS for complete card data, otherwise FAILURE and an errorMessage.
+ * Answers each hotelPayment request on QUAVANIX.HOTEL.PAYMENT on its reply-to queue, under the
+ * request's correlation id, with a hotelPaymentResponse: status SUCCESS for complete card data,
+ * otherwise FAILURE and an errorMessage.
  */
 public class HotelPaymentProcessor implements MessageListener {
     private final Session session;
@@ -45,7 +46,9 @@ public class HotelPaymentProcessor implements MessageListener {
                 ? "<hotelPaymentResponse><status>SUCCESS</status></hotelPaymentResponse>"
                 : "<hotelPaymentResponse><status>FAILURE</status><errorMessage>" + error + "</errorMessage></hotelPaymentResponse>";
             MessageProducer producer = session.createProducer(request.getJMSReplyTo());
-            producer.send(session.createTextMessage(reply));
+            TextMessage answer = session.createTextMessage(reply);
+            answer.setJMSCorrelationID(request.getJMSCorrelationID());
+            producer.send(answer);
             producer.close();
         } catch (JMSException e) {
             e.printStackTrace();

@@ -51,6 +51,10 @@ public class PassengerManifest {
 				updateReservationStatement.setString(1, apiComment);
 				updateReservationStatement.setString(2, reservationNumber);
 
-		updateReservationStatement.executeUpdate();
+		try {
+			updateReservationStatement.executeUpdate();
+		} finally {
+			updateReservationStatement.close();
+		}
 	}
 }

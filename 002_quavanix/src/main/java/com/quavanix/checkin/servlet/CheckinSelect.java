@@ -107,7 +107,7 @@ public class CheckinSelect extends ControllerServlet {
 		StringBuilder builder = new StringBuilder("<sessionDoc><passengers>");
 		builder.append(dataReply)
 				.append("<return><returnCode>0000</returnCode></return>")
-				.append("<flightNumber>").append(flightNumber).append("</flightNumber>")
+				.append("<flightNumber>").append(factorString(flightNumber)).append("</flightNumber>")
 				.append("</sessionDoc>");
 
 		return builder.toString();

@@ -102,6 +102,7 @@ public class GetFlightsForCheckin extends ControllerServlet {
 					" jdbc.username:'"  +System.getProperty("jdbc.username")+"'" +
 					" jdbc.password:'"  +(System.getProperty("jdbc.password") != null ? "****" : "null")+"'";
 						connectionDB = ConnectionFactory.getConnection();
+						try {
 						ResultSet results = new FlightList().getFlights(null, connectionDB);
 
 						errorMessage = "Failed to retrieve flight list from WebSphere Application Server." +
@@ -126,6 +127,9 @@ public class GetFlightsForCheckin extends ControllerServlet {
 						} finally {
 							results.close();
 						}
+						} finally {
+							connectionDB.close();
+						}
         } catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -134,18 +138,19 @@ public class GetFlightsForCheckin extends ControllerServlet {
 
 	public void doFinalRedirect(Document dataDocument, HttpServletRequest request,
 		HttpServletResponse response) throws IOException, ServletException {
-		response.sendRedirect(targetPage);
+		String page = (String) request.getAttribute("targetPage");
+		response.sendRedirect(page != null ? page : targetPage);
 	}
 
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 		throws ServletException, IOException
 	{
 		// This servlet is reused by several menu options: the 'menuOption'
-		// session attribute names the target page (with .jsp appended)
+		// session attribute names this request's target page (with .jsp appended)
 		HttpSession session = request.getSession();
 		String tPage = (String)session.getAttribute("menuOption");
 		if (tPage != null) {
-			targetPage = tPage+".jsp";
+			request.setAttribute("targetPage", tPage+".jsp");
 		}
 
 		Object dataDocument_o = session.getAttribute("dataDocument");

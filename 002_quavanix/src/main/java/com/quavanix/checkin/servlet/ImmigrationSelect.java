@@ -135,9 +135,9 @@ public class ImmigrationSelect extends ControllerServlet {
         // The return code is always written as success here, so doFinalRedirect's error branch
         // cannot be reached from this path.
         builder.append("</passengers><return><returnCode>0000</returnCode></return>");
-        // The flight number is appended without XML escaping, and a null value is written as the
-        // text "null".
-        builder.append("<flightNumber>").append(flightNumber).append("</flightNumber>");
+        // The flight number is appended without XML escaping, and a null value is written as an
+        // empty element.
+        builder.append("<flightNumber>").append(factorString(flightNumber)).append("</flightNumber>");
         builder.append("</sessionDoc>");
         return builder.toString();
     }

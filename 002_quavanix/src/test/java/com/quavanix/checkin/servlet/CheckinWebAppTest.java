@@ -49,6 +49,7 @@ public class CheckinWebAppTest {
 	private static WebAppContext webapp;
 	private static javax.jms.Connection confirmations;
 	private static String base;
+	private static String brokerURL;
 	private static HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager())
 		.followRedirects(HttpClient.Redirect.NORMAL).build();
 
@@ -65,7 +66,7 @@ public class CheckinWebAppTest {
 		broker.setUseJmx(false);
 		int brokerPort = broker.addConnector("tcp://localhost:0").getServer().getSocketAddress().getPort();
 		broker.start();
-		String brokerURL = "tcp://localhost:" + brokerPort;
+		brokerURL = "tcp://localhost:" + brokerPort;
 		System.setProperty("broker.url", brokerURL);
 		int port;
 		try (ServerSocket free = new ServerSocket(0); ServerSocket freeToo = new ServerSocket(0)) {
@@ -119,12 +120,30 @@ public class CheckinWebAppTest {
 	public void signInShowsFlightsAndPassengersOnTheUpdatedSchema() throws Exception {
 		String flights = signIn("checkin-select");
 		assertTrue(flights, flights.contains("BA103 to JFK") && flights.contains("BA205 to CDG"));
+		// a reply left over from an earlier request is not taken for the reply to this one
+		try (javax.jms.Connection connection = new ActiveMQConnectionFactory(brokerURL).createConnection()) {
+			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			javax.jms.TextMessage stale = session.createTextMessage("<ReservationReply/>");
+			stale.setJMSCorrelationID("ID:earlier-request");
+			session.createProducer(session.createQueue("CheckinReservationsReply")).send(stale);
+		}
 		String passengers = send("checkin-select.jsp", "flightNumber=BA103");
 		assertTrue(passengers, passengers.contains("John Paul Smith") && !passengers.contains("Dubois"));
 
 		assertEquals(4, cardColumns());
 		new SchemaUpdater().contextInitialized(new ServletContextEvent(webapp.getServletContext()));
 		assertEquals(4, cardColumns());
+	}
+
+	@Test
+	public void signInClosesItsDatabaseConnectionAndGoesToItsOwnMenuOption() throws Exception {
+		int open = sessions();
+		signIn("immigration-select");
+		assertEquals(open, sessions());
+		HttpRequest noMenuOption = HttpRequest.newBuilder(URI.create(base + "index.jsp"))
+			.header("Content-Type", "application/x-www-form-urlencoded")
+			.POST(HttpRequest.BodyPublishers.ofString("userId=agent&password=secret")).build();
+		assertEquals("/checkin-select.jsp", http.send(noMenuOption, HttpResponse.BodyHandlers.discarding()).uri().getPath());
 	}
 
 	@Test
@@ -207,6 +226,14 @@ public class CheckinWebAppTest {
 				"SELECT COMMENT FROM RESERVATION WHERE RESERVATION_NUMBER = 'A10749'");
 			row.next();
 			return row.getString(1);
+		}
+	}
+
+	private static int sessions() throws Exception {
+		try (Connection db = db()) {
+			ResultSet count = db.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+			count.next();
+			return count.getInt(1);
 		}
 	}
 

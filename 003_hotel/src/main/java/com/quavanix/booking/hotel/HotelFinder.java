@@ -1,5 +1,6 @@
 package com.quavanix.booking.hotel;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.StringReader;
@@ -11,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.jms.Connection;
@@ -222,9 +224,11 @@ public class HotelFinder {
              return error_msg;
         }
        
-        //Create a consumer
+        //Create a consumer of the reply to this payment alone: the processor answers with the
+        //request's correlation id
+        String correlationId = UUID.randomUUID().toString();
         try {
-            consumer = session.createConsumer(paymentReplyQueue);
+            consumer = session.createConsumer(paymentReplyQueue, "JMSCorrelationID = '" + correlationId + "'");
         }
         catch (JMSException e) {
         	error_msg = "Unable to create a JMS session on payment reply queue, reason = " + e.getMessage();
@@ -242,6 +246,7 @@ public class HotelFinder {
         	TextMessage paymentMessage = session.createTextMessage();
         	//Set reply to property
         	paymentMessage.setJMSReplyTo(paymentReplyQueue);
+        	paymentMessage.setJMSCorrelationID(correlationId);
         	
         	String paymentXML;
         	
@@ -328,10 +333,10 @@ public class HotelFinder {
        
         Properties props = new Properties();
                 
-        try {
+        try (InputStream in = this.getClass().getResourceAsStream(propertiesFileName)) {
             // The file is resolved relative to this class's package. If it is missing, the null
             // stream makes load throw. That is caught, and the current values remain.
-            props.load(this.getClass().getResourceAsStream(propertiesFileName));
+            props.load(in);
             if(props.getProperty("ACTIVEMQ_BROKER_URL") != null) {
             	brokerURL = props.getProperty("ACTIVEMQ_BROKER_URL");
             }
@@ -441,8 +446,7 @@ public class HotelFinder {
     private Map<String, List<Hotel>> readHotels() 
     {
         Map<String, List<Hotel>> hotels = new HashMap<String, List<Hotel>>();
-        try {
-            LineNumberReader reader = new LineNumberReader(new InputStreamReader(getClass().getResourceAsStream("hotels.csv")));
+        try (LineNumberReader reader = new LineNumberReader(new InputStreamReader(getClass().getResourceAsStream("hotels.csv")))) {
             String line = reader.readLine();
             while (line != null) {
                 // Each line needs at least seven comma-separated fields: name, a float rating and

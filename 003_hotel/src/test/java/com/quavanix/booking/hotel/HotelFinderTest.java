@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.net.InetSocketAddress;
 import java.util.Date;
 
+import javax.jms.Session;
 import javax.xml.namespace.QName;
 
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
@@ -100,6 +102,12 @@ public class HotelFinderTest {
 
         System.setProperty("broker.url", "vm://hotel?create=false");
         HotelPaymentProcessor.main(new String[0]);
+        // a late answer to an earlier payment is not taken for the answer to this one
+        try (javax.jms.Connection connection = new ActiveMQConnectionFactory("vm://hotel?create=false").createConnection()) {
+            Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            session.createProducer(session.createQueue("QUAVANIX.HOTEL.PAYMENT.REPLY")).send(session.createTextMessage(
+                "<hotelPaymentResponse><status>FAILURE</status><errorMessage>Late</errorMessage></hotelPaymentResponse>"));
+        }
         booking = book("M", "123");
         assertTrue(booking.isConfirmed());
         assertTrue(booking.getMessage(), booking.getMessage().startsWith("Hotel booking confirmed for Mr Ann Smith at the The Grand"));
