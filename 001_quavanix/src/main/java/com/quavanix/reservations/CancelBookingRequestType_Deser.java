@@ -28,7 +28,7 @@ public class CancelBookingRequestType_Deser extends BeanDeserializer {
      */
     protected boolean tryElementSetFromString(QName qName, String strValue) {
         if (qName == QName_3_10) {
-            ((CancelBookingRequestType) value).setSessionID((java.lang.String) strValue);
+            ((CancelBookingRequestType) value).setSessionID(strValue);
             return true;
         }
         return false;

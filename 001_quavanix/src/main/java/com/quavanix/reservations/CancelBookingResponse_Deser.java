@@ -27,7 +27,7 @@ public class CancelBookingResponse_Deser extends Response_Deser {
      */
     protected boolean tryElementSetFromString(QName qName, String strValue) {
         if (qName == QName_6_14) {
-            ((CancelBookingResponse) value).setCancelledReservationNumber((java.lang.String) strValue);
+            ((CancelBookingResponse) value).setCancelledReservationNumber(strValue);
             return true;
         }
       return super.tryElementSetFromString(qName, strValue);    

@@ -29,35 +29,35 @@ public class DetailRecord_Deser extends BeanDeserializer {
      */
     protected boolean tryElementSetFromString(QName qName, String strValue) {
         if (qName == QName_0_0) {
-            ((DetailRecord) value).setFlightNumber((java.lang.String) strValue);
+            ((DetailRecord) value).setFlightNumber(strValue);
             return true;
         }
         if (qName == QName_0_1) {
-            ((DetailRecord) value).setWeekNumber((java.lang.String) strValue);
+            ((DetailRecord) value).setWeekNumber(strValue);
             return true;
         }
         if (qName == QName_0_17) {
-            ((DetailRecord) value).setPrice((java.math.BigInteger) SimpleDeserializer.parseBigInteger(strValue));
+            ((DetailRecord) value).setPrice(SimpleDeserializer.parseBigInteger(strValue));
             return true;
         }
         if (qName == QName_0_2) {
-            ((DetailRecord) value).setPassengerFirstName((java.lang.String) strValue);
+            ((DetailRecord) value).setPassengerFirstName(strValue);
             return true;
         }
         if (qName == QName_0_3) {
-            ((DetailRecord) value).setPassengerMiddleName((java.lang.String) strValue);
+            ((DetailRecord) value).setPassengerMiddleName(strValue);
             return true;
         }
         if (qName == QName_0_4) {
-            ((DetailRecord) value).setPassengerLastName((java.lang.String) strValue);
+            ((DetailRecord) value).setPassengerLastName(strValue);
             return true;
         }
         if (qName == QName_0_5) {
-            ((DetailRecord) value).setPassengerGender((java.lang.String) strValue);
+            ((DetailRecord) value).setPassengerGender(strValue);
             return true;
         }
         if (qName == QName_0_6) {
-            ((DetailRecord) value).setReservation((java.lang.String) strValue);
+            ((DetailRecord) value).setReservation(strValue);
             return true;
         }
         return false;

@@ -28,15 +28,15 @@ public class GetBookingRequestType_Deser extends BeanDeserializer {
      */
     protected boolean tryElementSetFromString(QName qName, String strValue) {
         if (qName == QName_8_12) {
-            ((GetBookingRequestType) value).setReservationNumber((java.lang.String) strValue);
+            ((GetBookingRequestType) value).setReservationNumber(strValue);
             return true;
         }
         if (qName == QName_8_0) {
-            ((GetBookingRequestType) value).setFlightNumber((java.lang.String) strValue);
+            ((GetBookingRequestType) value).setFlightNumber(strValue);
             return true;
         }
         if (qName == QName_8_10) {
-            ((GetBookingRequestType) value).setSessionID((java.lang.String) strValue);
+            ((GetBookingRequestType) value).setSessionID(strValue);
             return true;
         }
         return false;

@@ -28,15 +28,15 @@ public class Response_Deser extends BeanDeserializer {
      */
     protected boolean tryElementSetFromString(QName qName, String strValue) {
         if (qName == QName_7_15) {
-            ((Response) value).setStatus((java.lang.String) strValue);
+            ((Response) value).setStatus(strValue);
             return true;
         }
         if (qName == QName_7_9) {
-            ((Response) value).setErrorMessage((java.lang.String) strValue);
+            ((Response) value).setErrorMessage(strValue);
             return true;
         }
         if (qName == QName_7_16) {
-            ((Response) value).setProcessStack((java.lang.String) strValue);
+            ((Response) value).setProcessStack(strValue);
             return true;
         }
         return false;

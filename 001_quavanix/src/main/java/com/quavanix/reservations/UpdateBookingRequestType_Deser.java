@@ -29,35 +29,35 @@ public class UpdateBookingRequestType_Deser extends BeanDeserializer {
      */
     protected boolean tryElementSetFromString(QName qName, String strValue) {
         if (qName == QName_9_0) {
-            ((UpdateBookingRequestType) value).setFlightNumber((java.lang.String) strValue);
+            ((UpdateBookingRequestType) value).setFlightNumber(strValue);
             return true;
         }
         if (qName == QName_9_1) {
-            ((UpdateBookingRequestType) value).setWeekNumber((java.math.BigInteger) SimpleDeserializer.parseBigInteger(strValue));
+            ((UpdateBookingRequestType) value).setWeekNumber(SimpleDeserializer.parseBigInteger(strValue));
             return true;
         }
         if (qName == QName_9_2) {
-            ((UpdateBookingRequestType) value).setPassengerFirstName((java.lang.String) strValue);
+            ((UpdateBookingRequestType) value).setPassengerFirstName(strValue);
             return true;
         }
         if (qName == QName_9_3) {
-            ((UpdateBookingRequestType) value).setPassengerMiddleName((java.lang.String) strValue);
+            ((UpdateBookingRequestType) value).setPassengerMiddleName(strValue);
             return true;
         }
         if (qName == QName_9_4) {
-            ((UpdateBookingRequestType) value).setPassengerLastName((java.lang.String) strValue);
+            ((UpdateBookingRequestType) value).setPassengerLastName(strValue);
             return true;
         }
         if (qName == QName_9_5) {
-            ((UpdateBookingRequestType) value).setPassengerGender((java.lang.String) strValue);
+            ((UpdateBookingRequestType) value).setPassengerGender(strValue);
             return true;
         }
         if (qName == QName_9_12) {
-            ((UpdateBookingRequestType) value).setReservationNumber((java.lang.String) strValue);
+            ((UpdateBookingRequestType) value).setReservationNumber(strValue);
             return true;
         }
         if (qName == QName_9_10) {
-            ((UpdateBookingRequestType) value).setSessionID((java.lang.String) strValue);
+            ((UpdateBookingRequestType) value).setSessionID(strValue);
             return true;
         }
         return false;

@@ -27,7 +27,7 @@ public class UpdateBookingResponse_Deser extends Response_Deser {
      */
     protected boolean tryElementSetFromString(QName qName, String strValue) {
         if (qName == QName_10_19) {
-            ((UpdateBookingResponse) value).setReservationNumber((java.lang.String) strValue);
+            ((UpdateBookingResponse) value).setReservationNumber(strValue);
             return true;
         }
       return super.tryElementSetFromString(qName, strValue);    

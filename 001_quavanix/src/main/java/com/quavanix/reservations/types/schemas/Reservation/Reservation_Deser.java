@@ -18,25 +18,25 @@ public class Reservation_Deser extends BeanDeserializer {
 
 
     public void createValue() {
-        value = (Reservation) new Reservation();
+        value = new Reservation();
     }
 
 
     protected boolean tryElementSetFromString(QName qName, String strValue) {
         if (qName == RESERVATION_NUMBER_QNAME) {
-            ((Reservation) value).setReservationNumber((String) strValue);
+            ((Reservation) value).setReservationNumber(strValue);
             return true;
         }
         if (qName == PASSENGER_FIRST_NAME_QNAME) {
-            ((Reservation) value).setPassengerFirstName((String) strValue);
+            ((Reservation) value).setPassengerFirstName(strValue);
             return true;
         }
         if (qName == PASSENGER_MIDDLE_NAME_QNAME) {
-            ((Reservation) value).setPassengerMiddleName((String) strValue);
+            ((Reservation) value).setPassengerMiddleName(strValue);
             return true;
         }
         if (qName == PASSENGER_LAST_NAME_QNAME) {
-            ((Reservation) value).setPassengerLastName((String) strValue);
+            ((Reservation) value).setPassengerLastName(strValue);
             return true;
         }
 
