@@ -61,8 +61,7 @@ public class MQQueueReader {
 		}		
 		
 		int receiveOptions = 8193; // MQOO_INPUT_AS_Q_DEF | MQOO_FAIL_IF_QUIESCING
-		MQQueue requestQueue = null;
-		requestQueue = qm.accessQueue(queueName, receiveOptions);
+		MQQueue requestQueue = qm.accessQueue(queueName, receiveOptions);
 		System.out.println("Vacation Booking Admin MQ connected to:\nhost: "+ hostname + "\nport: " + port + "\nchannel: "+ channelName+"\nqueue manager: " + qmgrName + "\nlistening on queue: " + queueName + "");
 		
 		MQGetMessageOptions gmo = new MQGetMessageOptions();

@@ -54,7 +54,7 @@ public class Checkin {
             }
         }
          return prList.toArray(new PassengerReservation[prList.size()]);
-     };
+     }
 
     /*
         Looks up the payment details stored for the given reservation number.

@@ -92,7 +92,7 @@ public class ReservationsRest {
         
         try {
         	// The flag is set before serialising so that the service receives checkedIn = true.
-        	toCheckIn.setCheckedIn(true);;	
+        	toCheckIn.setCheckedIn(true);	
         	updated = webResource
     			.contentType(MediaType.APPLICATION_JSON)
         		.accept(MediaType.APPLICATION_JSON)

@@ -78,8 +78,8 @@ public class User {
 		}
 		
 		if (u.getPassengerLastName() != null && (!u.getPassengerLastName().isEmpty())) {
-			ln = u.getPassengerLastName().charAt(0);;
-			ln2 = u.getPassengerLastName().charAt(u.getPassengerLastName().length()-1);;
+			ln = u.getPassengerLastName().charAt(0);
+			ln2 = u.getPassengerLastName().charAt(u.getPassengerLastName().length()-1);
 			
 			if (u.getPassengerFirstName() == null || u.getPassengerFirstName().isEmpty()) {
 				fn = ln;

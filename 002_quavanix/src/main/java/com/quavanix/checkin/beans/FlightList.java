@@ -20,22 +20,16 @@ public class FlightList {
 		String quavanixSchema = System.getProperty("quavanix.schema");
 		String schema = (quavanixSchema == null?"":quavanixSchema+".");
 		System.out.println("Using schema "+ quavanixSchema);
-		PreparedStatement selectStatement = null;
-		ResultSet resultSet;
+		PreparedStatement selectStatement;
 
-		try {
-			if (null == flightNumber || flightNumber.isEmpty()) {
-				selectStatement = connection.prepareStatement(
-					"SELECT distinct FLIGHT_NUMBER FROM "+schema+"RESERVATION ORDER BY FLIGHT_NUMBER");
-			} else {
-				selectStatement = connection.prepareStatement(
-					"SELECT FLIGHT_NUMBER FROM "+schema+"RESERVATION WHERE FLIGHT_NUMBER = ?");
-					selectStatement.setString(1, flightNumber);
-			}
-			resultSet = selectStatement.executeQuery();
-			return resultSet;
-		} catch (Throwable e) {
-			throw e;
+		if (null == flightNumber || flightNumber.isEmpty()) {
+			selectStatement = connection.prepareStatement(
+				"SELECT distinct FLIGHT_NUMBER FROM "+schema+"RESERVATION ORDER BY FLIGHT_NUMBER");
+		} else {
+			selectStatement = connection.prepareStatement(
+				"SELECT FLIGHT_NUMBER FROM "+schema+"RESERVATION WHERE FLIGHT_NUMBER = ?");
+				selectStatement.setString(1, flightNumber);
 		}
+		return selectStatement.executeQuery();
 	}
 }

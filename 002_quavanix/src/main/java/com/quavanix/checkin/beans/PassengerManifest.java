@@ -44,8 +44,7 @@ public class PassengerManifest {
 		String quavanixSchema = System.getProperty("quavanix.schema");
 		String schema = (quavanixSchema == null?"":quavanixSchema+".");
 
-		PreparedStatement updateReservationStatement = null;
-		updateReservationStatement = connection.prepareStatement(
+		PreparedStatement updateReservationStatement = connection.prepareStatement(
 			"UPDATE "+schema+"RESERVATION "
 				+"SET COMMENT = ? WHERE RESERVATION_NUMBER = ?");
 				updateReservationStatement.setString(1, apiComment);

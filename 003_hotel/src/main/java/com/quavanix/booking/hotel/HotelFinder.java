@@ -124,9 +124,8 @@ public class HotelFinder {
 	    }
 	    else {
 	    	//not implemented yet
-          	String error_serviceType = "Backend service type " + backendServiceType + " not recognized or has not been implemented yet. " +
+	        processingStatus = "Backend service type " + backendServiceType + " not recognized or has not been implemented yet. " +
        			                        "Please make sure properties file is up to date";
-	        processingStatus = error_serviceType; 
 		}
 	    
 	    return processingStatus;
@@ -406,7 +405,7 @@ public class HotelFinder {
         
         // Every field is escaped, so markup characters in card or address data cannot alter the
         // document structure.
-        String xmlString = 
+        return
         	      "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 	              + "<hotelPayment xmlns=\"http://payment.hotel.quavanix.com/schemas/HotelPaymentRequest\">"
 	              + "<cardType>" + escapeXml(cardType) + "</cardType>"
@@ -417,8 +416,6 @@ public class HotelFinder {
 	              + "<addressLine2>" + escapeXml(addressLine2) + "</addressLine2>"
 	              + "<postcode>" + escapeXml(postcode) + "</postcode>"
 	              + "</hotelPayment>";
-        
-        return (xmlString);
      }
     
     // Escapes a value for use as XML text content; null becomes "null" as in plain concatenation.
