@@ -168,27 +168,27 @@ public class MQQueueReader {
 	/**
 	 * Failures are printed and swallowed so that a test reply never aborts the check-in flow.
 	 */
-	private void sendMessageOnTestQueue(String qmgrName2, String queueName2, String hostname2, int port2, String channelName2){
+	private void sendMessageOnTestQueue(String qmgrName, String queueName, String hostname, int port, String channelName){
 		MQQueueManager qm = null;
 		MQQueue queue = null;
 		try
 		{
-			if (hostname2 != null)
+			if (hostname != null)
 		    {
 		        Hashtable<String, Object> properties = new Hashtable<String, Object>(3);
-		        properties.put ("hostname", hostname2);
-		        properties.put ("port", port2);
-		        properties.put ("channel", channelName2);
-		        qm = new MQQueueManager(qmgrName2, properties);
+		        properties.put ("hostname", hostname);
+		        properties.put ("port", port);
+		        properties.put ("channel", channelName);
+		        qm = new MQQueueManager(qmgrName, properties);
 		    }
 			else
 			{
-				qm = new MQQueueManager(qmgrName2);
+				qm = new MQQueueManager(qmgrName);
 			}
 			
 			int sendOptions = 8208; // MQOO_OUTPUT | MQOO_FAIL_IF_QUIESCING
 	
-	        queue = qm.accessQueue(queueName2, sendOptions);
+	        queue = qm.accessQueue(queueName, sendOptions);
 	        
 	        MQMessage response = new MQMessage();
 	        String messageData = "Test Validation Passed";

@@ -107,13 +107,13 @@ public class CheckinSelect extends ControllerServlet {
 		StringBuilder builder = new StringBuilder("<sessionDoc><passengers>");
 		builder.append(dataReply)
 				.append("<return><returnCode>0000</returnCode></return>")
-				.append("<flightNumber>").append(factorString(flightNumber)).append("</flightNumber>")
+				.append("<flightNumber>").append(emptyIfNull(flightNumber)).append("</flightNumber>")
 				.append("</sessionDoc>");
 
 		return builder.toString();
 	}
 
-	private String factorString(String string) {
+	private String emptyIfNull(String string) {
 		if (string == null) {
 			return "";
 		}

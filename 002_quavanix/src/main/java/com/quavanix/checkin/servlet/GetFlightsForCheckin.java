@@ -87,8 +87,8 @@ public class GetFlightsForCheckin extends ControllerServlet {
 	 * @return the XML document
 	 */
 	private String getXML(String flightNumber) {
-		ServletContext servletConfig = getServletContext();
-		String url = servletConfig.getInitParameter("flightWSURL");
+		ServletContext servletContext = getServletContext();
+		String url = servletContext.getInitParameter("flightWSURL");
 
 		StringBuilder builder = new StringBuilder("<sessionDoc><flights>");
 

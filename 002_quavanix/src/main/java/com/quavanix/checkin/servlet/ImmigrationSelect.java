@@ -137,12 +137,12 @@ public class ImmigrationSelect extends ControllerServlet {
         builder.append("</passengers><return><returnCode>0000</returnCode></return>");
         // The flight number is appended without XML escaping, and a null value is written as an
         // empty element.
-        builder.append("<flightNumber>").append(factorString(flightNumber)).append("</flightNumber>");
+        builder.append("<flightNumber>").append(emptyIfNull(flightNumber)).append("</flightNumber>");
         builder.append("</sessionDoc>");
         return builder.toString();
     }
     
-    private String factorString(String origVal) {
+    private String emptyIfNull(String origVal) {
         return origVal == null ? "" : origVal;
     }
     

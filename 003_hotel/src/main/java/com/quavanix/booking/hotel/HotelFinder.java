@@ -46,7 +46,7 @@ public class HotelFinder {
     private Map<String, List<Hotel>> hotels;
     
     //web service specific variables
-    private AtomicInteger ai = new AtomicInteger();
+    private AtomicInteger bookingReference = new AtomicInteger();
     private String propertiesFileName = "hotelWS.properties";
     private String backendServiceType = "ActiveMQ";
     private String brokerURL = "tcp://localhost:61616";
@@ -101,7 +101,7 @@ public class HotelFinder {
 	                     " at the " + hotel.getName() + 
 	                     " from " + df.format(fromDate) + " to " + df.format(toDate) + 
 	                     ". To make changes to this hotel booking, please phone 01234 123456 quoting reference WWHOTEL" +
-	                     ai.incrementAndGet());
+	                     bookingReference.incrementAndGet());
         } else {
            	b.setConfirmed(false);
         	b.setMessage("Hotel booking cannot be confirmed. Please check the details below. " + processingStatus);
