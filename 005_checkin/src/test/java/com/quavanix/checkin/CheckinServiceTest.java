@@ -17,9 +17,10 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 16 and 17 through 004's CheckinProxy against 005's web app (web.xml, server-config.wsdd,
- * its own Checkin class) in an embedded Jetty. Each test gets a fresh web app class loader, so
- * Checkin's cached card-column check starts unset, and its own in-memory database.
+ * Passenger reservations and the upgrade request through 004's CheckinProxy against 005's web
+ * app (web.xml, server-config.wsdd, its own Checkin class) in an embedded Jetty. Each test gets a
+ * fresh web app class loader, so Checkin's cached card-column check starts unset, and its own
+ * in-memory database.
  */
 public class CheckinServiceTest {
     private Server server;
